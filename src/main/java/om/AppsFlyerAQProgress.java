@@ -1,0 +1,9 @@
+package om;
+
+/**
+ * JSON shape for aqProgress: level number and status string.
+ */
+class AppsFlyerAQProgress {
+    public int level;
+    public String status;
+}
