@@ -11,11 +11,11 @@ import com.ironsource.mediationsdk.IronSource;
 
 import firebase.PushManager;
 
-import googleauth.GoogleAuthManager;
-
 import ironsource.IronSourceManager;
 
 import main.AppActivityBase;
+
+import om.auth.AuthManager;
 
 /**
  * Google Play flavour of the activity; wires the store-specific managers into the base fields.
@@ -34,7 +34,7 @@ public class AppActivity extends AppActivityBase {
 
         billingManager = new BillingManager();
         adManager = new IronSourceManager();
-        authManager = new GoogleAuthManager();
+        authManager = new AuthManager();
         pushManager = new PushManager();
         afManager = new AppsFlyerManager();
         amManager = new AppMetrica();

@@ -72,8 +72,7 @@ public class AppMetrica extends AppMetricaBase {
             eventAttributes.put("inapp_type", "hard");
             YandexMetrica.reportEvent("payment_succeed", eventAttributes);
         } catch (Exception exception) {
-            // The log text says level start, but this catch is for the payment report.
-            Log.d(TAG, "exception while report level start: " + exception.getMessage());
+            Log.d(TAG, "exception while report payment: " + exception.getMessage());
         }
     }
 

@@ -1,0 +1,9 @@
+package ironsource;
+
+import main.AdManagerBase;
+
+/**
+ * IronSource ads; the activity forwards its lifecycle to IronSource itself.
+ */
+public class IronSourceManager extends AdManagerBase {
+}

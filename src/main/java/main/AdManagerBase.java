@@ -1,0 +1,7 @@
+package main;
+
+/**
+ * Base of the flavour's ad manager.
+ */
+public class AdManagerBase {
+}

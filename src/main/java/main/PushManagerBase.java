@@ -1,0 +1,7 @@
+package main;
+
+/**
+ * Base of the flavour's push manager.
+ */
+public class PushManagerBase {
+}

@@ -1,0 +1,8 @@
+package com.google.android.play.core.tasks;
+
+/**
+ * Stand-in for the Play Core library's failure listener.
+ */
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}
