@@ -1,17 +1,11 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in for Google Play services' ApiException: a failed call with the service's status code.
+ * Stand-in for Google Play services' ApiException: a failed call, its message led by the
+ * service's status code.
  */
 public class ApiException extends Exception {
-    private final int statusCode;
-
     public ApiException(int statusCode, String statusMessage) {
         super(statusCode + ": " + statusMessage);
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }

@@ -27,7 +27,7 @@ public class GoogleSignIn {
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         Log.d(TAG, "getClient " + options.serverClientId);
-        return new GoogleSignInClient(options);
+        return new GoogleSignInClient();
     }
 
     /**

@@ -8,16 +8,10 @@ import com.google.android.gms.tasks.Task;
  * Stand-in for Google sign-in's client, whose service needs Google Play services on a device.
  */
 public class GoogleSignInClient {
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
-    }
+    private static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
     public Intent getSignInIntent() {
-        return new Intent(ACTION_SIGN_IN).putExtra("serverClientId", options.serverClientId);
+        return new Intent(ACTION_SIGN_IN);
     }
 
     /**
