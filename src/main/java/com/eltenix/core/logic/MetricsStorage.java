@@ -318,5 +318,6 @@ public class MetricsStorage implements Serializable {
         for (UserMetrics userMetrics : userMetrics.values()) {
             userMetrics.reset();
         }
+        eventCount = 0;
     }
 }
