@@ -193,20 +193,20 @@ public class BillingManager extends BillingManagerBase implements PurchasesUpdat
             return;
         }
 
-        List<SkuDetails> realPurchases = new ArrayList<>();
+        List<SkuDetails> purchasedSkuDetails = new ArrayList<>();
         for (SkuDetails skuDetails : mSkus) {
             if (successPurchase.getSkus().contains(skuDetails.getSku())) {
-                realPurchases.add(skuDetails);
+                purchasedSkuDetails.add(skuDetails);
             }
         }
 
         // Validation is sent only when every SKU in the purchase has loaded details; otherwise
         // nothing goes out.
-        if (realPurchases.size() == successPurchase.getSkus().size()) {
+        if (purchasedSkuDetails.size() == successPurchase.getSkus().size()) {
             PurchaseInfo info = new PurchaseInfo();
             info.receipt = successPurchase.getOriginalJson();
             info.signature = successPurchase.getSignature();
-            for (SkuDetails skuDetails : realPurchases) {
+            for (SkuDetails skuDetails : purchasedSkuDetails) {
                 SkuInfo skuInfo = new SkuInfo();
                 skuInfo.priceMicros = skuDetails.getPriceAmountMicros();
                 skuInfo.priceCurrency = skuDetails.getPriceCurrencyCode();
@@ -236,25 +236,25 @@ public class BillingManager extends BillingManagerBase implements PurchasesUpdat
             });
             // The order must be in the latest mPurchases; a purchase list refreshed without it
             // makes consume a no-op.
-            Purchase fPurchase = findPurchaseByOrderId(consumeInfo.orderId);
-            if (fPurchase == null) {
+            Purchase purchase = findPurchaseByOrderId(consumeInfo.orderId);
+            if (purchase == null) {
                 Log.i(TAG, "Can't find purchase for consume!");
                 return;
             }
 
             executeServiceRequest(() -> {
                 ConsumeParams consumeParams = ConsumeParams.newBuilder()
-                        .setPurchaseToken(fPurchase.getPurchaseToken())
+                        .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
 
                 mBillingClient.consumeAsync(consumeParams, (billingResult, purchaseToken) -> {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Log.w(TAG, "onConsumeResponse() succeed: " + billingResult.getResponseCode());
                         // Logging uses only the first SKU of the purchase.
-                        SkuDetails details = findSkuById(fPurchase.getSkus().get(0));
+                        SkuDetails details = findSkuById(purchase.getSkus().get(0));
                         if (consumeInfo.needLog && details != null && AppActivity.instance != null) {
                             // Micros to units, for example 990000 micros becomes 0.99.
-                            AppActivity.instance.afManager.payment(fPurchase.getOrderId(), details.getSku(), details.getPriceAmountMicros() / 1000000., details.getPriceCurrencyCode());
+                            AppActivity.instance.afManager.payment(purchase.getOrderId(), details.getSku(), details.getPriceAmountMicros() / 1000000., details.getPriceCurrencyCode());
                         }
                     } else {
                         Log.w(TAG, "onConsumeResponse() error: " + billingResult.getResponseCode());
@@ -312,12 +312,9 @@ public class BillingManager extends BillingManagerBase implements PurchasesUpdat
         return null;
     }
 
-    /**
-     * Matches on order id even though the parameter is named skuId.
-     */
-    protected Purchase findPurchaseByOrderId(String skuId) {
+    protected Purchase findPurchaseByOrderId(String orderId) {
         for (Purchase purchase : mPurchases) {
-            if (purchase.getOrderId().equals(skuId)) {
+            if (purchase.getOrderId().equals(orderId)) {
                 return purchase;
             }
         }
