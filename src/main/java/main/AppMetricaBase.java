@@ -8,7 +8,7 @@ public class AppMetricaBase {
         // to override
     }
 
-    public void sendAdWatched(String placement, String ads) {
+    public void sendAdWatched(String placement, String result) {
         // to override
     }
 

@@ -16,11 +16,11 @@ public class AppsFlyerManagerBase {
         // to override
     }
 
-    public void payment(String orderId, String productId, Double priceMicros, String priceCurrency) {
+    public void payment(String orderId, String productId, Double price, String priceCurrency) {
         // to override
     }
 
-    public void adView(String result) {
+    public void adView(String placement) {
         // to override
     }
 

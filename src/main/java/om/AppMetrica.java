@@ -43,12 +43,12 @@ public class AppMetrica extends AppMetricaBase {
     }
 
     @Override
-    public void sendAdWatched(String placement, String ads) {
+    public void sendAdWatched(String placement, String result) {
         try {
             Map<String, Object> eventAttributes = new HashMap();
             eventAttributes.put("ad_type", "rewarded");
             eventAttributes.put("placement", placement);
-            eventAttributes.put("result", ads);
+            eventAttributes.put("result", result);
             eventAttributes.put("connection", true);
             YandexMetrica.reportEvent("video_ads_watch", eventAttributes);
         } catch (Exception exception) {

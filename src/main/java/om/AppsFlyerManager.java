@@ -47,16 +47,15 @@ public class AppsFlyerManager extends AppsFlyerManagerBase {
     }
 
     /**
-     * Despite the name, priceMicros gets whole units; consume() divides micros by 1,000,000 before
-     * calling this.
+     * price is in whole units; consume() divides micros by 1,000,000 before calling this.
      */
     @Override
-    public void payment(String orderId, String productId, Double priceMicros, String priceCurrency) {
+    public void payment(String orderId, String productId, Double price, String priceCurrency) {
         try {
             Map<String, Object> eventValue = new HashMap<>();
             eventValue.put("af_order_id", orderId);
             eventValue.put("af_content_id", productId);
-            eventValue.put("af_revenue", priceMicros);
+            eventValue.put("af_revenue", price);
             eventValue.put("af_currency", priceCurrency);
             eventValue.put("af_quantity", "1");
             eventValue.put("SKU", productId);
@@ -69,12 +68,12 @@ public class AppsFlyerManager extends AppsFlyerManagerBase {
     }
 
     @Override
-    public void adView(String result) {
+    public void adView(String placement) {
         // Two events per ad view: a plain "af_ad_view" and "rv_finish" carrying the placement.
         AppsFlyerLib.getInstance().logEvent(AppActivityBase.instance, "af_ad_view", null);
 
         Map<String, Object> eventValue = new HashMap<>();
-        eventValue.put("placement", result);
+        eventValue.put("placement", placement);
         AppsFlyerLib.getInstance().logEvent(AppActivityBase.instance, "rv_finish", eventValue);
     }
 
