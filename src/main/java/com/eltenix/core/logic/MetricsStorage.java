@@ -260,7 +260,7 @@ public class MetricsStorage implements Serializable {
 
             String levelCode = String.valueOf(levelNumber);
             if (this.userMetrics.get(levelCode) == null) {
-                this.userMetrics.put(String.valueOf(levelNumber), new UserMetrics(levelNumber, false, null));
+                this.userMetrics.put(levelCode, new UserMetrics(levelNumber, false, null));
             }
             boolean result = this.userMetrics.get(levelCode).addMetric(metric);
             boolean isCustomEvent = metric instanceof CustomEvent;
@@ -283,8 +283,7 @@ public class MetricsStorage implements Serializable {
     void copyMetricsAboveLevel(int levelNumber, MetricsStorage metricsStorage) {
         for (Map.Entry<String, UserMetrics> entry : metricsStorage.userMetrics.entrySet()) {
             if (entry.getValue().getLevelData().getLevel() > levelNumber) {
-                UserMetrics userMetrics = entry.getValue().copy();
-                this.userMetrics.put(entry.getKey(), userMetrics);
+                this.userMetrics.put(entry.getKey(), entry.getValue().copy());
             }
         }
     }
